@@ -1,0 +1,33 @@
+package com.pellaza.storesdk.fragments;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentTransaction;
+
+public class BaseDialogFragment extends DialogFragment {
+    private boolean dismissed;
+    private boolean shown;
+    private boolean stateChanged;
+    private int transactionId;
+
+    public int showFragment(FragmentTransaction transaction, String tag,
+                            boolean needCommit) {
+        int i;
+        dismissed = false;
+        shown = true;
+        transaction.add(this, tag);
+        stateChanged = false;
+        if (!needCommit) {
+            i = transaction.a();
+        } else {
+            i = transaction.b();
+        }
+        transactionId = i;
+        return transactionId;
+    }
+
+    @Override
+    public int show(FragmentTransaction paramFragmentTransaction, String paramString) {
+        return showFragment(paramFragmentTransaction, paramString, true);
+    }
+
+}

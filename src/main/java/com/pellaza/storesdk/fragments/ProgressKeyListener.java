@@ -1,0 +1,19 @@
+package com.pellaza.storesdk.fragments;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class ProgressKeyListener implements DialogInterface.OnKeyListener {
+    final ProgressDialogFragment fragment;
+
+
+    ProgressKeyListener(ProgressDialogFragment progressDialogFragment) {
+        this.fragment = progressDialogFragment;
+    }
+
+    // Consumes the back key so the progress dialog cannot be dismissed
+    @Override
+    public boolean onKey(DialogInterface paramDialogInterface, int keyCode, KeyEvent paramKeyEvent) {
+        return keyCode == 4;
+    }
+}

@@ -1,0 +1,251 @@
+package com.pellaza.storesdk.fragments;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.CookieManager;
+import android.webkit.HttpAuthHandler;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.RelativeLayout.LayoutParams;
+
+@SuppressLint({"SetJavaScriptEnabled"})
+public class PurchaseWebViewFragment extends DialogFragment {
+    PaymentCallback callback;
+
+    boolean cancelled = false;
+    private String gameObjectCallback = "";
+
+    private String homeUrl = "http://www.vendor.example";
+    private String itemId = "";
+
+    private String packId = "";
+    private String url = "";
+    private WebView webView;
+
+    private static String TAG = PurchaseWebViewFragment.class.getSimpleName();
+
+    public interface PaymentCallback {
+        void onPaymentCancelled(String s);
+
+        void onPaymentCompleted(String s);
+    }
+
+    class WebDialog extends Dialog {
+
+        protected WebDialog(Context context) {
+            super(context);
+
+        }
+
+        @Override
+        public boolean onKeyDown(int keyCode, KeyEvent event) {
+            if (keyCode == 4) {
+                if (getWebView() != null && getWebView().canGoBack()) {
+                    getWebView().goBack();
+                    return true;
+                }
+                cancelled = true;
+                dismissAllowingStateLoss();
+            }
+            return super.onKeyDown(keyCode, event);
+        }
+
+    }
+
+    private class PurchaseWebClient extends WebViewClient {
+        PurchaseWebClient() {
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // Returning to the store site ends the purchase flow
+            if (url.contains("vendor.example")) {
+                cancelled = false;
+                dismissAllowingStateLoss();
+                return false;
+            }
+            view.loadUrl(url);
+            return true;
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            dismissAllowingStateLoss();
+            super.onReceivedError(view, errorCode, description, failingUrl);
+        }
+
+        @Override
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            dismissAllowingStateLoss();
+            super.onReceivedSslError(view, handler, error);
+        }
+
+        @Override
+        public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
+            handler.proceed("YOUR_HTTP_AUTH_USER", "YOUR_HTTP_AUTH_PASSWORD");
+        }
+
+    }
+
+
+    private String getProductId() {
+        return !TextUtils.isEmpty(this.packId) ? this.packId : this.itemId;
+    }
+
+    public WebView getWebView() {
+        return this.webView;
+    }
+
+    @Override
+    public void dismissAllowingStateLoss() {
+        super.dismissAllowingStateLoss();
+        if (this.callback != null) {
+            if (this.cancelled) {
+                this.callback.onPaymentCancelled(getProductId());
+            } else {
+                this.callback.onPaymentCompleted(getProductId());
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        CookieManager.getInstance().setAcceptCookie(true);
+        WebSettings settings = this.webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setPluginState(WebSettings.PluginState.ON);
+        this.webView.setWebViewClient(new PurchaseWebClient());
+
+        this.webView.getSettings().setJavaScriptEnabled(true);
+        this.webView.getSettings().setUserAgentString("Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/43.0.2357.124 Safari/537.36");
+        this.webView.getSettings().setBuiltInZoomControls(true);
+
+        this.webView.getSettings().setDisplayZoomControls(false);
+
+        this.webView.getSettings().setSavePassword(false);
+        this.webView.getSettings().setSaveFormData(false);
+        this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+
+        this.webView.getSettings().setDomStorageEnabled(true);
+        this.webView.getSettings().setLoadWithOverviewMode(true);
+        this.webView.getSettings().setUseWideViewPort(true);
+
+        this.webView.loadUrl(this.url);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        try {
+            this.callback = (PaymentCallback) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(String.valueOf(activity.toString()) + " must implement OnFinishPayment");
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(true);
+        setStyle(2, 0);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new WebDialog(getActivity());
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            if (arguments.containsKey("itemId")) {
+                this.itemId = arguments.getString("itemId");
+            }
+            if (arguments.containsKey("packId")) {
+                this.packId = arguments.getString("packId");
+            }
+            if (arguments.containsKey("url")) {
+                this.url = arguments.getString("url");
+            }
+            if (arguments.containsKey("gameobjectCallback")) {
+                this.gameObjectCallback = arguments.getString("gameobjectCallback");
+            }
+        }
+        View view = new RelativeLayout(getActivity());
+        view.setLayoutParams(new LayoutParams(-1, -1));
+        RelativeLayout rl = new RelativeLayout(getActivity());
+        rl.setLayoutParams(new LayoutParams(-1, -1));
+        this.webView = new WebView(getActivity());
+
+        LayoutParams Params = new LayoutParams(-1, -1);
+        int margin = (int) TypedValue.applyDimension(1, 10.0f, getActivity().getResources().getDisplayMetrics());
+        Params.setMargins(margin, margin, margin, margin);
+        this.webView.setLayoutParams(Params);
+        ((ViewGroup) view).addView(this.webView);
+        ProgressBar mProgressBar = new ProgressBar(getActivity());
+        mProgressBar.setVisibility(4);
+        mProgressBar.setLayoutParams(new LayoutParams(-2, -2));
+        rl.addView(mProgressBar);
+        ImageView button = new ImageView(getActivity());
+        button.setClickable(true);
+        button.setOnClickListener(new CloseClickListener(this));
+        button.setImageResource(android.R.drawable.ic_notification_clear_all);
+
+        margin = (int) TypedValue.applyDimension(1, 40.0f, getActivity().getResources().getDisplayMetrics());
+        LayoutParams Params2 = new LayoutParams(margin, margin);
+
+        Params2.addRule(11);
+        Params2.addRule(10);
+
+        button.setLayoutParams(Params2);
+        rl.addView(button);
+        ((ViewGroup) view).addView(rl);
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        ViewGroup.LayoutParams params = getDialog().getWindow().getAttributes();
+        params.width = -1;
+        params.height = -1;
+        getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+        super.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        getDialog().getWindow().setBackgroundDrawableResource(17170445);
+    }
+}
