@@ -24,7 +24,7 @@ class AuthJsonObjectRequest extends JsonObjectRequest {
 		String credentials = "API_USER:API_PASSWORD";
 		String auth = "Basic "
 		        + Base64.encodeToString(credentials.getBytes(),
-		                Base64.DEFAULT);
+		                Base64.NO_WRAP);
 
 		headers.put("Authorization", auth);
 

@@ -63,7 +63,7 @@ public class GsonRequest<T> extends Request<T> {
 		String credentials = "API_USER:API_PASSWORD";
 		String auth = "Basic "
 		        + android.util.Base64.encodeToString(
-		                credentials.getBytes(), Base64.DEFAULT);
+		                credentials.getBytes(), Base64.NO_WRAP);
 
 		headers.put("Authorization", auth);
 
@@ -72,7 +72,7 @@ public class GsonRequest<T> extends Request<T> {
 	}
 
 	@Override
-	protected Map<String, String> m()
+	protected Map<String, String> getParams()
 	        throws com.android.volley.AuthFailureError {
 		return headers;
 	};

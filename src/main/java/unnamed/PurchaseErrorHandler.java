@@ -16,7 +16,7 @@ class PurchaseErrorHandler implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		callback.onAuthorizationError(ErrorUtils.getErrorMessage(error, context));
+		callback.onTokenRejected(ErrorUtils.getErrorMessage(error, context));
 		error.printStackTrace();
 	}
 }

@@ -16,15 +16,15 @@ class PurchaseResponseHandler implements Response.Listener<ProductResult> {
 		try {
 
 			if (response.getErrno() == 0) {
-				callback.onAuthorized(response);
+				callback.onPaymentCheckResult(response);
 			} else {
-				callback.onAuthorizationError(response.getMessage());
+				callback.onTokenRejected(response.getMessage());
 			}
 
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			callback.onAuthorizationError("Server error");
+			callback.onTokenRejected("Server error");
 		}
 	}
 }

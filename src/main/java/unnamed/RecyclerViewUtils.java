@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,9 +22,9 @@ public class RecyclerViewUtils {
 
 		int lastVisible = -1;
 		if (layoutManager instanceof LinearLayoutManager)
-			lastVisible = ((LinearLayoutManager) layoutManager).k();
-		else if (layoutManager instanceof android.support.v7.widget.n)
-			lastVisible = ((android.support.v7.widget.n) layoutManager).k();
+			lastVisible = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+		else if (layoutManager instanceof GridLayoutManager)
+			lastVisible = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
 		else
 			throw new MaterialDialog.NotImplementedException(
 			        "Material Dialogs currently only supports LinearLayoutManager and "

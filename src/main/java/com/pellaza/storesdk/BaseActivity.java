@@ -48,7 +48,7 @@ public class BaseActivity extends FragmentActivity
 	 */
 	protected void showProgress(String message)
 	{
-		FragmentTransaction ft = getSupportFragmentManager().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (getSupportFragmentManager().findFragmentByTag("progress_dialog") != null)
 		{
 			((ProgressDialogFragment) getSupportFragmentManager().findFragmentByTag("progress_dialog")).updateMessage(message);
@@ -69,12 +69,13 @@ public class BaseActivity extends FragmentActivity
 	 */
 	protected void hideProgress()
 	{
-		FragmentTransaction ft = getSupportFragmentManager().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		Fragment progressDialog = getSupportFragmentManager().findFragmentByTag("progress_dialog");
 		if (progressDialog != null)
 		{
-			ft.a(progressDialog);
-			ft.b();
+			ft.remove(progressDialog);
+			ft.commit();
+			getSupportFragmentManager().executePendingTransactions();
 		}
 	}
 

@@ -10,7 +10,7 @@ public class MainActivity extends Activity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        setContentView(R.mipmap.ic_launcher);
+        setContentView(R.layout.activity_main);
         
         super.onCreate(savedInstanceState);
 

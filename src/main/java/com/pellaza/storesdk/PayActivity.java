@@ -42,10 +42,10 @@ public class PayActivity extends FragmentActivity implements PurchaseWebViewFrag
             }
             this.url = getIntent().getExtras().getString("url");
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.a();
+            FragmentTransaction ft = fm.beginTransaction();
             Fragment prev = fm.findFragmentByTag("web_fragment");
             if (prev != null) {
-                ft.a(prev);
+                ft.remove(prev);
             }
             ft.addToBackStack(null);
             Bundle args = new Bundle();

@@ -17,9 +17,9 @@ public class BaseDialogFragment extends DialogFragment {
         transaction.add(this, tag);
         stateChanged = false;
         if (!needCommit) {
-            i = transaction.a();
+            i = transaction.commitAllowingStateLoss();
         } else {
-            i = transaction.b();
+            i = transaction.commit();
         }
         transactionId = i;
         return transactionId;

@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.pellaza.storesdk.models.ProductResult;
+
+public interface AuthCallback {
+	void onPaymentCheckResult(ProductResult result);
+
+	void onTokenRejected(String message);
+}

@@ -1,0 +1,169 @@
+package com.pellaza.storesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.pellaza.storesdk.services.CheckService;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.StoreApp;
+import stubs.StoreServer;
+import unnamed.StoreUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+    private static final String PACKAGE = "com.hahadev.voicechangerfunnyeffectapps";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StoreServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StoreServer();
+        Host.mountStorage();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    /** Launches InitSDKActivity with an extra, moves the clock past its delay, and waits for the outcome. */
+    private InitSDKActivity launch() throws InterruptedException {
+        Intent intent = new Intent(app, InitSDKActivity.class).putExtra("level", 3);
+        InitSDKActivity launcher = Robolectric.buildActivity(InitSDKActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Host.await(() -> launcher.isFinishing() || Host.messageDialog() != null || ShadowToast.shownToastCount() > 0);
+        return launcher;
+    }
+
+    private void assertOpened(String className) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(className, next.getComponent().getClassName());
+        if (className.equals(MainActivity.class.getName())) {
+            assertEquals(3, next.getIntExtra("level", 0));
+        }
+    }
+
+    private static void clickOk(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void storeMissingAsksToInstallIt() throws Exception {
+        InitSDKActivity launcher = Robolectric.buildActivity(InitSDKActivity.class).setup().get();
+        assertEquals("Checking if store is installed", Host.progressText(launcher));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(Host.progressText(launcher));
+        assertEquals("You must install the store", shadowOf(Host.messageDialog()).getMessage());
+        Intent site = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals("http://www.vendor.example", site.getDataString());
+        clickOk(Host.messageDialog());
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void knownTokenOpensTargetAndReportsStartup() throws Exception {
+        String token = server.issueToken();
+        StoreUtils.savePreference(app, "token", token);
+        StoreApp.install(app, token);
+        assertTrue(launch().isFinishing());
+        assertOpened(MainActivity.class.getName());
+        Host.await(() -> !server.startups.isEmpty());
+        assertEquals(Arrays.asList("SubmitAppStartup"), server.actions);
+    }
+
+    @Test
+    public void newTokenOfBoughtAppIsSavedAndOpensTarget() throws Exception {
+        server.markBought(PACKAGE);
+        String token = server.issueToken();
+        StoreApp.install(app, token);
+        assertTrue(launch().isFinishing());
+        assertEquals(token, StoreUtils.getPreference(app, "token"));
+        assertOpened(MainActivity.class.getName());
+        Host.await(() -> server.startups.size() == 1);
+        assertEquals(1, server.startups.size());
+    }
+
+    @Test
+    public void appNotBoughtClearsTokenAndOpensStore() throws Exception {
+        StoreUtils.savePreference(app, "token", "never-issued");
+        StoreApp.install(app, server.issueToken());
+        assertTrue(launch().isFinishing());
+        assertEquals("Product not buyed", ShadowToast.getTextOfLatestToast());
+        assertEquals("", StoreUtils.getPreference(app, "token"));
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals(StoreApp.PACKAGE, store.getComponent().getPackageName());
+        assertEquals(PACKAGE, store.getStringExtra("package"));
+        // the guest check, then the saved token, rejected, replaced by a new app token and asked again
+        assertEquals(Arrays.asList("IsPurchased", "IsPurchased", "GetAppToken", "IsPurchased"), server.actions);
+    }
+
+    @Test
+    public void signedOutStoreAsksToLogIn() throws Exception {
+        StoreApp.install(app, "");
+        InitSDKActivity launcher = launch();
+        assertEquals("You must to login in the store", ShadowToast.getTextOfLatestToast());
+        assertEquals(StoreApp.PACKAGE, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        assertNull(Host.progressText(launcher));
+    }
+
+    @Test
+    public void noNetworkShowsNoConnection() throws Exception {
+        StoreApp.install(app, server.issueToken());
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        InitSDKActivity launcher = launch();
+        assertEquals("No connection", shadowOf(Host.messageDialog()).getMessage());
+        assertTrue(server.actions.isEmpty());
+        clickOk(Host.messageDialog());
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void unreachableServerClearsTokenAndShowsError() throws Exception {
+        StoreUtils.savePreference(app, "token", "saved");
+        StoreApp.install(app, server.issueToken());
+        server.close();
+        launch();
+        assertEquals("A network error has occurred.", shadowOf(Host.messageDialog()).getMessage());
+        assertEquals("", StoreUtils.getPreference(app, "token"));
+    }
+
+    @Test
+    public void firstStartSchedulesWeeklyCheckOnce() {
+        Robolectric.buildActivity(InitSDKActivity.class).setup();
+        Robolectric.buildActivity(InitSDKActivity.class).setup();
+        assertEquals("enabled", StoreUtils.getPreference(app, "service"));
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm weekly = alarms.getNextScheduledAlarm();
+        assertEquals(604800000L, weekly.interval);
+        assertNotEquals(0, weekly.triggerAtTime);
+        assertEquals(CheckService.class.getName(),
+                shadowOf(weekly.operation).getSavedIntent().getComponent().getClassName());
+    }
+}
