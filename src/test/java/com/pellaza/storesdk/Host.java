@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -44,5 +45,10 @@ public final class Host {
     public static AlertDialog messageDialog() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog instanceof ProgressDialog ? null : dialog;
+    }
+
+    public static void clickOk(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

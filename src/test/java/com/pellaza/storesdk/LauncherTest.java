@@ -7,15 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.pellaza.storesdk.services.CheckService;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -67,11 +67,6 @@ public class LauncherTest {
         }
     }
 
-    private static void clickOk(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void storeMissingAsksToInstallIt() throws Exception {
         InitSDKActivity launcher = Robolectric.buildActivity(InitSDKActivity.class).setup().get();
@@ -82,7 +77,7 @@ public class LauncherTest {
         Intent site = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals("http://www.vendor.example", site.getDataString());
-        clickOk(Host.messageDialog());
+        Host.clickOk(Host.messageDialog());
         assertTrue(launcher.isFinishing());
     }
 
@@ -139,7 +134,7 @@ public class LauncherTest {
         InitSDKActivity launcher = launch();
         assertEquals("No connection", shadowOf(Host.messageDialog()).getMessage());
         assertTrue(server.actions.isEmpty());
-        clickOk(Host.messageDialog());
+        Host.clickOk(Host.messageDialog());
         assertTrue(launcher.isFinishing());
     }
 
@@ -147,8 +142,14 @@ public class LauncherTest {
     public void unreachableServerClearsTokenAndShowsError() throws Exception {
         StoreUtils.savePreference(app, "token", "saved");
         StoreApp.install(app, server.issueToken());
-        server.close();
-        launch();
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            InitSDKActivity launcher = Robolectric.buildActivity(InitSDKActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            assertEquals("Wait a moment please", Host.progressText(launcher));
+        }
+        // the guest check fails, then the check with the store's token fails too
+        Host.await(() -> Host.messageDialog() != null);
         assertEquals("A network error has occurred.", shadowOf(Host.messageDialog()).getMessage());
         assertEquals("", StoreUtils.getPreference(app, "token"));
     }
