@@ -5,30 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Environment;
 
 import com.pellaza.storesdk.Host;
+import com.pellaza.storesdk.WithStoreServer;
 
 import java.io.File;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import stubs.StoreServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class StartupReportsTest {
+public class StartupReportsTest extends WithStoreServer {
     private static final String LINE = "\"[0-9a-f]{32}-com\\.hahadev\\.voicechangerfunnyeffectapps-\\d\\d-\\d\\d-\\d{4}-\\d\\d:\\d\\d:\\d\\d\":";
-    private final Application app = RuntimeEnvironment.getApplication();
     private final File startups = new File(app.getFilesDir(), "storemvr_startups.txt");
-    private StoreServer server;
     private int successes;
 
     private final StartupCallback callback = new StartupCallback() {
@@ -41,17 +34,6 @@ public class StartupReportsTest {
         public void onFailure() {
         }
     };
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StoreServer();
-        Host.mountStorage();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
 
     @Test
     public void startupsAreRecordedAndAllSent() throws Exception {
@@ -84,9 +66,8 @@ public class StartupReportsTest {
 
     @Test
     public void deleteStartupFilesRemovesThem() throws Exception {
-        StoreUtils.saveAndSubmitStartup(app, callback, "first");
         File closes = new File(app.getFilesDir(), "storemvr_closes.txt");
-        assertTrue(startups.exists() && closes.createNewFile());
+        assertTrue(startups.createNewFile() && closes.createNewFile());
         StoreUtils.deleteStartupFiles(app);
         assertFalse(startups.exists() || closes.exists());
     }

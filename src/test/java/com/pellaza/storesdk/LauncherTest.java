@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -19,36 +18,19 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.StoreApp;
-import stubs.StoreServer;
 import unnamed.StoreUtils;
 
 @RunWith(RobolectricTestRunner.class)
-public class LauncherTest {
+public class LauncherTest extends WithStoreServer {
     private static final String PACKAGE = "com.hahadev.voicechangerfunnyeffectapps";
-    private final Application app = RuntimeEnvironment.getApplication();
-    private StoreServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StoreServer();
-        Host.mountStorage();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
 
     /** Launches InitSDKActivity with an extra, moves the clock past its delay, and waits for the outcome. */
     private InitSDKActivity launch() throws InterruptedException {
@@ -59,12 +41,11 @@ public class LauncherTest {
         return launcher;
     }
 
-    private void assertOpened(String className) {
+    /** The target screen opened with the launcher's extras. */
+    private void assertTargetOpened() {
         Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(className, next.getComponent().getClassName());
-        if (className.equals(MainActivity.class.getName())) {
-            assertEquals(3, next.getIntExtra("level", 0));
-        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("level", 0));
     }
 
     @Test
@@ -87,7 +68,7 @@ public class LauncherTest {
         StoreUtils.savePreference(app, "token", token);
         StoreApp.install(app, token);
         assertTrue(launch().isFinishing());
-        assertOpened(MainActivity.class.getName());
+        assertTargetOpened();
         Host.await(() -> !server.startups.isEmpty());
         assertEquals(Arrays.asList("SubmitAppStartup"), server.actions);
     }
@@ -99,7 +80,7 @@ public class LauncherTest {
         StoreApp.install(app, token);
         assertTrue(launch().isFinishing());
         assertEquals(token, StoreUtils.getPreference(app, "token"));
-        assertOpened(MainActivity.class.getName());
+        assertTargetOpened();
         Host.await(() -> server.startups.size() == 1);
         assertEquals(1, server.startups.size());
     }

@@ -5,35 +5,18 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-
 import com.pellaza.storesdk.Host;
+import com.pellaza.storesdk.WithStoreServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import stubs.StoreServer;
 import unnamed.StoreUtils;
 
 @RunWith(RobolectricTestRunner.class)
-public class CheckServiceTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private StoreServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StoreServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class CheckServiceTest extends WithStoreServer {
 
     private void runCheck() throws InterruptedException {
         CheckService service = Robolectric.buildService(CheckService.class).create().startCommand(0, 1).get();
