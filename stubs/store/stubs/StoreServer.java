@@ -104,5 +104,4 @@ public class StoreServer extends Dispatcher implements Closeable {
     public void close() {
         server.close();
     }
-
 }

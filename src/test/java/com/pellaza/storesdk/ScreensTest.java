@@ -32,11 +32,14 @@ public class ScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static PurchaseWebViewFragment openPayment(PayActivity[] activity, String idKey) {
+    private static PayActivity openPayment(String idKey) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
                 .putExtra(idKey, "gems").putExtra("url", "http://pay.example/checkout");
-        activity[0] = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
-        return (PurchaseWebViewFragment) activity[0].getSupportFragmentManager().findFragmentByTag("web_fragment");
+        return Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+    }
+
+    private static PurchaseWebViewFragment webFragment(PayActivity activity) {
+        return (PurchaseWebViewFragment) activity.getSupportFragmentManager().findFragmentByTag("web_fragment");
     }
 
     private static void assertFinished(PayActivity activity, int resultCode) {
@@ -47,32 +50,32 @@ public class ScreensTest {
 
     @Test
     public void storePageEndsPurchaseAsCompleted() {
-        PayActivity[] activity = new PayActivity[1];
-        PurchaseWebViewFragment web = openPayment(activity, "itemId");
+        PayActivity activity = openPayment("itemId");
+        PurchaseWebViewFragment web = webFragment(activity);
         assertTrue(web.getDialog().isShowing());
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, web.getDialog().getWindow().getAttributes().width);
         assertEquals("http://pay.example/checkout", shadowOf(web.getWebView()).getLastLoadedUrl());
         shadowOf(web.getWebView()).getWebViewClient().shouldOverrideUrlLoading(web.getWebView(), "http://pay.example/step2");
-        assertFalse(activity[0].isFinishing());
+        assertFalse(activity.isFinishing());
         shadowOf(web.getWebView()).getWebViewClient().shouldOverrideUrlLoading(web.getWebView(), "http://www.vendor.example/done");
-        assertFinished(activity[0], Activity.RESULT_OK);
+        assertFinished(activity, Activity.RESULT_OK);
     }
 
     @Test
     public void closeButtonCancelsPurchase() {
-        PayActivity[] activity = new PayActivity[1];
-        PurchaseWebViewFragment web = openPayment(activity, "packId");
+        PayActivity activity = openPayment("packId");
+        PurchaseWebViewFragment web = webFragment(activity);
         ViewGroup bar = (ViewGroup) ((ViewGroup) web.getView()).getChildAt(1);
         bar.getChildAt(1).performClick();
-        assertFinished(activity[0], Activity.RESULT_CANCELED);
+        assertFinished(activity, Activity.RESULT_CANCELED);
     }
 
     @Test
     public void backWithoutHistoryCancelsPurchase() {
-        PayActivity[] activity = new PayActivity[1];
-        PurchaseWebViewFragment web = openPayment(activity, "itemId");
+        PayActivity activity = openPayment("itemId");
+        PurchaseWebViewFragment web = webFragment(activity);
         web.getDialog().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertFinished(activity[0], Activity.RESULT_CANCELED);
+        assertFinished(activity, Activity.RESULT_CANCELED);
     }
 
     @Test
