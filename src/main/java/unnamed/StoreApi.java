@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 
 import com.android.volley.Request;
@@ -101,7 +102,7 @@ public class StoreApi {
 		        + "&package_name=" + packageName
 		        + "&uid=" + StoreUtils.getDeviceId(context)
 		        + StoreUtils.getLanguageParam()
-		        + "&startups={" + startups + "}";
+		        + "&startups=" + Uri.encode("{" + startups + "}");
 
 		AuthJsonObjectRequest jsObjRequest = new AuthJsonObjectRequest(Request.Method.GET,
 		        baseUrl, null,
