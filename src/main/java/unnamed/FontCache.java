@@ -2,10 +2,11 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.support.v4.util.SimpleArrayMap;
 
 public class FontCache {
 
-    private static final CompactMap<String, Typeface> cache = new CompactMap<String, Typeface>();
+    private static final SimpleArrayMap<String, Typeface> cache = new SimpleArrayMap<String, Typeface>();
 
     public static Typeface getTypeface(Context context, String font) {
     	Typeface temp = null;
