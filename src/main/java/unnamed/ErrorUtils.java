@@ -30,9 +30,9 @@ public class ErrorUtils {
 	private static String getHttpErrorMessage(Object error, Context context) {
 		String message = "A server error has occurred.";
 
-		NetworkResponse volleyError = ((VolleyError) error).networkResponse;
-		if (volleyError != null) {
-			switch (volleyError.statusCode) {
+		NetworkResponse response = ((VolleyError) error).networkResponse;
+		if (response != null) {
+			switch (response.statusCode) {
 				case 304:
 					message = "Not Modified";
 					break;

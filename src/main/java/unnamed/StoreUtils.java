@@ -134,17 +134,17 @@ public class StoreUtils {
 		PackageManager packageManager = context.getPackageManager();
 		List<ApplicationInfo> packages = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
 
-		Intent LaunchIntent = null;
+		Intent launchIntent = null;
 
 		for (ApplicationInfo applicationInfo : packages) {
 			if (applicationInfo.packageName.equalsIgnoreCase("com.idcappstore.app")) {
-				LaunchIntent = packageManager.getLaunchIntentForPackage("com.idcappstore.app");
+				launchIntent = packageManager.getLaunchIntentForPackage("com.idcappstore.app");
 				break;
 			} else {
 				continue;
 			}
 		}
-		return LaunchIntent;
+		return launchIntent;
 	}
 
 	public static boolean isStoreInstalled(Context context) {
@@ -200,8 +200,8 @@ public class StoreUtils {
 			storeMVRClosesFile.delete();
 	}
 
-	public static boolean isNetworkAvailable(Context mContext) {
-		ConnectivityManager conMan = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+	public static boolean isNetworkAvailable(Context context) {
+		ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (conMan != null) {
 			NetworkInfo netInfo = conMan.getActiveNetworkInfo();
 			if (netInfo == null || !netInfo.isConnected() || !netInfo.isConnectedOrConnecting()

@@ -16,8 +16,9 @@ class FinishOnClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         if (this.closeOnClick) {
-            ((BaseActivity) this.context).finish();}
+            ((BaseActivity) this.context).finish();
+        }
     }
 }

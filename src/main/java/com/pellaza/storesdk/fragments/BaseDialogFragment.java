@@ -26,8 +26,8 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public int show(FragmentTransaction paramFragmentTransaction, String paramString) {
-        return showFragment(paramFragmentTransaction, paramString, true);
+    public int show(FragmentTransaction transaction, String tag) {
+        return showFragment(transaction, tag, true);
     }
 
 }

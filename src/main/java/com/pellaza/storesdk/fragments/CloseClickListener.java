@@ -6,13 +6,13 @@ class CloseClickListener implements View.OnClickListener {
   final PurchaseWebViewFragment fragment;
 
   
- CloseClickListener(PurchaseWebViewFragment fragments) {
-   this.fragment = fragments;
+ CloseClickListener(PurchaseWebViewFragment fragment) {
+   this.fragment = fragment;
  }
 
   
  @Override
- public void onClick(View paramView) {
+ public void onClick(View view) {
    this.fragment.cancelled = true;
    this.fragment.dismissAllowingStateLoss();
  }

@@ -12,7 +12,7 @@ class ConfirmClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (this.fragment.emailField != null) {
             if (ConfirmDialogFragment.isValidEmail(this.fragment.emailField.getText().toString())) {
                 if (this.fragment.listener != null) {

@@ -13,7 +13,7 @@ class ProgressKeyListener implements DialogInterface.OnKeyListener {
 
     // Consumes the back key so the progress dialog cannot be dismissed
     @Override
-    public boolean onKey(DialogInterface paramDialogInterface, int keyCode, KeyEvent paramKeyEvent) {
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         return keyCode == 4;
     }
 }

@@ -208,27 +208,27 @@ public class PurchaseWebViewFragment extends DialogFragment {
         rl.setLayoutParams(new LayoutParams(-1, -1));
         this.webView = new WebView(getActivity());
 
-        LayoutParams Params = new LayoutParams(-1, -1);
+        LayoutParams webViewParams = new LayoutParams(-1, -1);
         int margin = (int) TypedValue.applyDimension(1, 10.0f, getActivity().getResources().getDisplayMetrics());
-        Params.setMargins(margin, margin, margin, margin);
-        this.webView.setLayoutParams(Params);
+        webViewParams.setMargins(margin, margin, margin, margin);
+        this.webView.setLayoutParams(webViewParams);
         ((ViewGroup) view).addView(this.webView);
-        ProgressBar mProgressBar = new ProgressBar(getActivity());
-        mProgressBar.setVisibility(4);
-        mProgressBar.setLayoutParams(new LayoutParams(-2, -2));
-        rl.addView(mProgressBar);
+        ProgressBar progressBar = new ProgressBar(getActivity());
+        progressBar.setVisibility(4);
+        progressBar.setLayoutParams(new LayoutParams(-2, -2));
+        rl.addView(progressBar);
         ImageView button = new ImageView(getActivity());
         button.setClickable(true);
         button.setOnClickListener(new CloseClickListener(this));
         button.setImageResource(android.R.drawable.ic_notification_clear_all);
 
-        margin = (int) TypedValue.applyDimension(1, 40.0f, getActivity().getResources().getDisplayMetrics());
-        LayoutParams Params2 = new LayoutParams(margin, margin);
+        int buttonSize = (int) TypedValue.applyDimension(1, 40.0f, getActivity().getResources().getDisplayMetrics());
+        LayoutParams buttonParams = new LayoutParams(buttonSize, buttonSize);
 
-        Params2.addRule(11);
-        Params2.addRule(10);
+        buttonParams.addRule(11);
+        buttonParams.addRule(10);
 
-        button.setLayoutParams(Params2);
+        button.setLayoutParams(buttonParams);
         rl.addView(button);
         ((ViewGroup) view).addView(rl);
         return view;
