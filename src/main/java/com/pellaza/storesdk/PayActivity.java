@@ -19,7 +19,7 @@ public class PayActivity extends FragmentActivity implements PurchaseWebViewFrag
     public void onPaymentCancelled(String itemId) {
         Intent intent = new Intent();
         intent.putExtra("id", itemId);
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 
@@ -27,7 +27,7 @@ public class PayActivity extends FragmentActivity implements PurchaseWebViewFrag
     public void onPaymentCompleted(String itemId) {
         Intent localIntent = new Intent();
         localIntent.putExtra("id", itemId);
-        setResult(-1, localIntent);
+        setResult(RESULT_OK, localIntent);
         finish();
     }
 

@@ -21,7 +21,7 @@ class ConfirmClickListener implements View.OnClickListener {
                     return;
                 }
             } else {
-                Toast.makeText(this.fragment.getActivity(), "Please enter valid email", 1).show();
+                Toast.makeText(this.fragment.getActivity(), "Please enter valid email", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -14,6 +14,6 @@ class ProgressKeyListener implements DialogInterface.OnKeyListener {
     // Consumes the back key so the progress dialog cannot be dismissed
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        return keyCode == 4;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 }

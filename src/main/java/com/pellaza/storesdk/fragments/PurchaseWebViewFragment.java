@@ -57,7 +57,7 @@ public class PurchaseWebViewFragment extends DialogFragment {
 
         @Override
         public boolean onKeyDown(int keyCode, KeyEvent event) {
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (getWebView() != null && getWebView().canGoBack()) {
                     getWebView().goBack();
                     return true;
@@ -176,7 +176,7 @@ public class PurchaseWebViewFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCancelable(true);
-        setStyle(2, 0);
+        setStyle(STYLE_NO_FRAME, 0);
     }
 
     @Override
@@ -203,30 +203,30 @@ public class PurchaseWebViewFragment extends DialogFragment {
             }
         }
         View view = new RelativeLayout(getActivity());
-        view.setLayoutParams(new LayoutParams(-1, -1));
+        view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         RelativeLayout rl = new RelativeLayout(getActivity());
-        rl.setLayoutParams(new LayoutParams(-1, -1));
+        rl.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.webView = new WebView(getActivity());
 
-        LayoutParams webViewParams = new LayoutParams(-1, -1);
-        int margin = (int) TypedValue.applyDimension(1, 10.0f, getActivity().getResources().getDisplayMetrics());
+        LayoutParams webViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, getActivity().getResources().getDisplayMetrics());
         webViewParams.setMargins(margin, margin, margin, margin);
         this.webView.setLayoutParams(webViewParams);
         ((ViewGroup) view).addView(this.webView);
         ProgressBar progressBar = new ProgressBar(getActivity());
-        progressBar.setVisibility(4);
-        progressBar.setLayoutParams(new LayoutParams(-2, -2));
+        progressBar.setVisibility(View.INVISIBLE);
+        progressBar.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         rl.addView(progressBar);
         ImageView button = new ImageView(getActivity());
         button.setClickable(true);
         button.setOnClickListener(new CloseClickListener(this));
         button.setImageResource(android.R.drawable.ic_notification_clear_all);
 
-        int buttonSize = (int) TypedValue.applyDimension(1, 40.0f, getActivity().getResources().getDisplayMetrics());
+        int buttonSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0f, getActivity().getResources().getDisplayMetrics());
         LayoutParams buttonParams = new LayoutParams(buttonSize, buttonSize);
 
-        buttonParams.addRule(11);
-        buttonParams.addRule(10);
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
         button.setLayoutParams(buttonParams);
         rl.addView(button);
@@ -237,8 +237,8 @@ public class PurchaseWebViewFragment extends DialogFragment {
     @Override
     public void onResume() {
         ViewGroup.LayoutParams params = getDialog().getWindow().getAttributes();
-        params.width = -1;
-        params.height = -1;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
         super.onResume();
     }
@@ -246,6 +246,6 @@ public class PurchaseWebViewFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        getDialog().getWindow().setBackgroundDrawableResource(17170445);
+        getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 }
