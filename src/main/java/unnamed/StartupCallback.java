@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface StartupCallback {
-	public abstract void onSuccess();
+	void onSuccess();
 
-	public abstract void onFailure();
+	void onFailure();
 }

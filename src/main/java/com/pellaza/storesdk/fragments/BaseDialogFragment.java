@@ -11,17 +11,15 @@ public class BaseDialogFragment extends DialogFragment {
 
     public int showFragment(FragmentTransaction transaction, String tag,
                             boolean needCommit) {
-        int i;
         dismissed = false;
         shown = true;
         transaction.add(this, tag);
         stateChanged = false;
         if (!needCommit) {
-            i = transaction.commitAllowingStateLoss();
+            transactionId = transaction.commitAllowingStateLoss();
         } else {
-            i = transaction.commit();
+            transactionId = transaction.commit();
         }
-        transactionId = i;
         return transactionId;
     }
 

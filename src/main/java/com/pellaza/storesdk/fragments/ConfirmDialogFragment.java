@@ -30,7 +30,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         try {
             this.listener = (EmailConfirmListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(String.valueOf(activity.toString()) + " must implement EmailConfirmListener");
+            throw new ClassCastException(activity + " must implement EmailConfirmListener");
         }
     }
 

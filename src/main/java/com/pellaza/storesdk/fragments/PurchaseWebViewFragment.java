@@ -168,7 +168,7 @@ public class PurchaseWebViewFragment extends DialogFragment {
         try {
             this.callback = (PaymentCallback) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(String.valueOf(activity.toString()) + " must implement OnFinishPayment");
+            throw new ClassCastException(activity + " must implement OnFinishPayment");
         }
     }
 
@@ -202,7 +202,7 @@ public class PurchaseWebViewFragment extends DialogFragment {
                 this.gameObjectCallback = arguments.getString("gameobjectCallback");
             }
         }
-        View view = new RelativeLayout(getActivity());
+        RelativeLayout view = new RelativeLayout(getActivity());
         view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         RelativeLayout rl = new RelativeLayout(getActivity());
         rl.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -212,7 +212,7 @@ public class PurchaseWebViewFragment extends DialogFragment {
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, getActivity().getResources().getDisplayMetrics());
         webViewParams.setMargins(margin, margin, margin, margin);
         this.webView.setLayoutParams(webViewParams);
-        ((ViewGroup) view).addView(this.webView);
+        view.addView(this.webView);
         ProgressBar progressBar = new ProgressBar(getActivity());
         progressBar.setVisibility(View.INVISIBLE);
         progressBar.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -230,16 +230,16 @@ public class PurchaseWebViewFragment extends DialogFragment {
 
         button.setLayoutParams(buttonParams);
         rl.addView(button);
-        ((ViewGroup) view).addView(rl);
+        view.addView(rl);
         return view;
     }
 
     @Override
     public void onResume() {
-        ViewGroup.LayoutParams params = getDialog().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
         super.onResume();
     }
 
