@@ -168,7 +168,7 @@ public class PurchaseWebViewFragment extends DialogFragment {
         try {
             this.callback = (PaymentCallback) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity + " must implement OnFinishPayment");
+            throw new ClassCastException(activity + " must implement PaymentCallback");
         }
     }
 
