@@ -96,8 +96,7 @@ public class StoreUtils {
 				FileInputStream in = context.openFileInput("storemvr_startups.txt");
 				int ch;
 				while ((ch = in.read()) != -1) {
-					Character c = (char) ch;
-					startupString = startupString + Character.toString(c);
+					startupString = startupString + (char) ch;
 				}
 				in.close();
 			} catch (Exception e) {

@@ -25,9 +25,9 @@ public class PayActivity extends FragmentActivity implements PurchaseWebViewFrag
 
     @Override
     public void onPaymentCompleted(String itemId) {
-        Intent localIntent = new Intent();
-        localIntent.putExtra("id", itemId);
-        setResult(RESULT_OK, localIntent);
+        Intent intent = new Intent();
+        intent.putExtra("id", itemId);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
